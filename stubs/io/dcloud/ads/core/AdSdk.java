@@ -78,18 +78,23 @@ public final class AdSdk {
     }
 
     /** A rendered ad: one plain view that names its slot. */
-    public abstract static class RenderedAd {
+    public static class RenderedAd {
         private final String adpid;
         private TextView view;
+        private Runnable onRenderSuccess;
+        private Runnable onRenderFail;
 
         protected RenderedAd(String adpid) {
             this.adpid = adpid;
         }
 
-        protected abstract void rendered(boolean success);
+        protected void listen(Runnable onRenderSuccess, Runnable onRenderFail) {
+            this.onRenderSuccess = onRenderSuccess;
+            this.onRenderFail = onRenderFail;
+        }
 
         public void render() {
-            post(() -> rendered(!take(Failure.RENDER)));
+            post(() -> (take(Failure.RENDER) ? onRenderFail : onRenderSuccess).run());
         }
 
         protected TextView view(Context context) {

@@ -8,23 +8,12 @@ import io.dcloud.ads.core.AdSdk;
 
 /** A full-page video ad for a draw pager. */
 public class DCDrawAd extends AdSdk.RenderedAd {
-    private DCDrawAdListener listener;
-
     DCDrawAd(String adpid) {
         super(adpid);
     }
 
     public void setDrawAdListener(DCDrawAdListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    protected void rendered(boolean success) {
-        if (success) {
-            listener.onRenderSuccess();
-        } else {
-            listener.onRenderFail();
-        }
+        listen(listener::onRenderSuccess, listener::onRenderFail);
     }
 
     public View getDrawAdView(Activity activity) {

@@ -8,23 +8,12 @@ import io.dcloud.ads.core.AdSdk;
 
 /** An ad shown as a row of a feed list. */
 public class DCFeedAd extends AdSdk.RenderedAd {
-    private DCFeedAdListener listener;
-
     DCFeedAd(String adpid) {
         super(adpid);
     }
 
     public void setFeedAdListener(DCFeedAdListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    protected void rendered(boolean success) {
-        if (success) {
-            listener.onRenderSuccess();
-        } else {
-            listener.onRenderFail();
-        }
+        listen(listener::onRenderSuccess, listener::onRenderFail);
     }
 
     public View getFeedAdView(Activity activity) {
