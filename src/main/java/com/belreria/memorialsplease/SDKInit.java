@@ -11,6 +11,6 @@ import io.dcloud.ads.core.AdSdk;
 public class SDKInit {
 
     public static void init(Context context) {
-        AdSdk.start(context.getApplicationContext());
+        AdSdk.start(context);
     }
 }
