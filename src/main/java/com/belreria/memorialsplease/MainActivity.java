@@ -190,7 +190,10 @@ public class MainActivity extends AppCompatActivity {
                     rewardAd.show(MainActivity.this);
                 } else {
                     Log.e("AdDebug", "Ad is not valid even after load success");
-                    runOnUiThread(() -> Toast.makeText(MainActivity.this, "广告无效", Toast.LENGTH_SHORT).show());
+                    runOnUiThread(() -> {
+                        Toast.makeText(MainActivity.this, "广告无效", Toast.LENGTH_SHORT).show();
+                        webView.evaluateJavascript("if(window.onAdReward) window.onAdReward('" + type + "', 'error');", null);
+                    });
                 }
             }
 

@@ -98,8 +98,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void invalidAdOnlyShowsAToast() {
-        assertNull(requestAd(AdSdk.Failure.EXPIRE));
+    public void invalidAdShowsAToastAndReportsError() {
+        assertEquals(reward("error"), requestAd(AdSdk.Failure.EXPIRE));
         assertEquals("广告无效", ShadowToast.getTextOfLatestToast());
     }
 }
