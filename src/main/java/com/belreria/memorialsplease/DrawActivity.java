@@ -169,15 +169,21 @@ public class DrawActivity extends AppCompatActivity {
                             // through the reattach branch above.
                             entry.drawView = entry.dcDrawAd.getDrawAdView(DrawActivity.this);
                             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                            holder.rl.addView(entry.drawView,params);
+                            // A holder rebound to another page while the ad rendered is left alone.
+                            if (holder.getBindingAdapterPosition() == position) {
+                                holder.rl.addView(entry.drawView,params);
+                            }
                         }
 
                         @Override
                         public void onRenderFail() {
                             // On render failure the page falls back to the text view and hides the
                             // ad container.
-                            holder.tv.setVisibility(View.VISIBLE);
-                            holder.rl.setVisibility(View.GONE);
+                            if (holder.getBindingAdapterPosition() == position) {
+                                holder.tv.setText(entry.text);
+                                holder.tv.setVisibility(View.VISIBLE);
+                                holder.rl.setVisibility(View.GONE);
+                            }
                         }
 
                         @Override

@@ -182,13 +182,19 @@ public class FeedActivity extends AppCompatActivity {
                             // Caching happens on the first successful render; later binds of this
                             // entry take the reattach branch.
                             entry.feeView = entry.feedAd.getFeedAdView(FeedActivity.this);
-                            holder.rl.addView(entry.feeView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                            // A holder rebound to another row while the ad rendered is left alone.
+                            if (holder.getBindingAdapterPosition() == position) {
+                                holder.rl.addView(entry.feeView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                            }
                         }
 
                         @Override
                         public void onRenderFail() {
-                            holder.tv.setVisibility(View.VISIBLE);
-                            holder.rl.setVisibility(View.GONE);
+                            if (holder.getBindingAdapterPosition() == position) {
+                                holder.tv.setText(entry.name);
+                                holder.tv.setVisibility(View.VISIBLE);
+                                holder.rl.setVisibility(View.GONE);
+                            }
                         }
 
                         @Override

@@ -8,7 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import io.dcloud.ads.core.AdSdk;
 
@@ -78,6 +80,44 @@ public class AdListTest {
         list.scrollBy(0, 100000);
     }
 
+    /** Puts the item at the top and lays the list out at once, as a swipe faster than a render. */
+    private static void jump(RecyclerView list, int position) {
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(position, 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    }
+
+    /**
+     * With the list one item tall and no spare holders kept, jumps item by item to the first whose
+     * ad is still rendering (letting renders and the next load run at the last item), then to item
+     * 0 and to one more item, which takes that ad's holder. Once the render ends, that holder must
+     * hold only its new item's ad, if any.
+     */
+    private static void assertLateRenderSkipsReboundHolder(RecyclerView list) {
+        list.getLayoutParams().height = 1;
+        list.requestLayout();
+        idle();
+        list.setItemViewCacheSize(0);
+        int ad = 0;
+        ViewGroup container;
+        do {
+            jump(list, ++ad);
+            if (ad == list.getAdapter().getItemCount() - 1) {
+                list.scrollBy(0, 1);
+                idle();
+            }
+            container = list.findViewHolderForAdapterPosition(ad).itemView.findViewById(R.id.container);
+        } while (container.getVisibility() != View.VISIBLE || container.getChildCount() > 0);
+        ViewHolder holder = list.findViewHolderForAdapterPosition(ad);
+        jump(list, 0);
+        jump(list, ad == 1 ? 2 : 1);
+        assertEquals(ad == 1 ? 2 : 1, holder.getBindingAdapterPosition());
+        idle();
+        View name = holder.itemView.findViewById(R.id.name);
+        assertEquals(name.getVisibility() == View.VISIBLE ? 0 : 1, container.getChildCount());
+    }
+
     @Test
     public void pagerLoadsTenPagesWithAdsAndTheNextTenAtTheLastPage() {
         RecyclerView pager = pager();
@@ -102,10 +142,18 @@ public class AdListTest {
     public void pagerShowsTextOnRenderFailureAndAppendsNothingOnLoadFailure() {
         AdSdk.failNext(AdSdk.Failure.RENDER);
         RecyclerView pager = pager();
-        AdSdk.failNext(AdSdk.Failure.LOAD);
         walk(pager, PAGE, "1616850538");
         assertFalse(AdSdk.take(AdSdk.Failure.RENDER));
-        assertEquals(10, pager.getAdapter().getItemCount());
+        AdSdk.failNext(AdSdk.Failure.LOAD);
+        pager.scrollToPosition(19);
+        idle();
+        assertFalse(AdSdk.take(AdSdk.Failure.LOAD));
+        assertEquals(20, pager.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pagerKeepsALateRenderOffTheNextPage() {
+        assertLateRenderSkipsReboundHolder(pager());
     }
 
     @Test
@@ -133,5 +181,10 @@ public class AdListTest {
         scrollToEnd(feed);
         idle();
         assertEquals(20, feed.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void feedKeepsALateRenderOffTheNextRow() {
+        assertLateRenderSkipsReboundHolder(feed());
     }
 }
