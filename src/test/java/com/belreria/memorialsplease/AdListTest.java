@@ -100,6 +100,7 @@ public class AdListTest {
         idle();
         list.setItemViewCacheSize(0);
         int ad = 0;
+        ViewHolder holder;
         ViewGroup container;
         do {
             jump(list, ++ad);
@@ -107,12 +108,13 @@ public class AdListTest {
                 list.scrollBy(0, 1);
                 idle();
             }
-            container = list.findViewHolderForAdapterPosition(ad).itemView.findViewById(R.id.container);
+            holder = list.findViewHolderForAdapterPosition(ad);
+            container = holder.itemView.findViewById(R.id.container);
         } while (container.getVisibility() != View.VISIBLE || container.getChildCount() > 0);
-        ViewHolder holder = list.findViewHolderForAdapterPosition(ad);
+        int other = ad == 1 ? 2 : 1;
         jump(list, 0);
-        jump(list, ad == 1 ? 2 : 1);
-        assertEquals(ad == 1 ? 2 : 1, holder.getBindingAdapterPosition());
+        jump(list, other);
+        assertEquals(other, holder.getBindingAdapterPosition());
         idle();
         View name = holder.itemView.findViewById(R.id.name);
         assertEquals(name.getVisibility() == View.VISIBLE ? 0 : 1, container.getChildCount());
