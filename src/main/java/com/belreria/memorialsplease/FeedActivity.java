@@ -113,7 +113,7 @@ public class FeedActivity extends AppCompatActivity {
         /**
          * Rendered ad view, cached so rebinding reattaches it instead of rendering the ad again.
          */
-        View feeView;
+        View feedView;
 
         int type = 0;//0是占位 1真实数据
 
@@ -164,13 +164,13 @@ public class FeedActivity extends AppCompatActivity {
                 holder.rl.removeAllViews();
                 // A view can have only one parent, so it is detached from a previous row's
                 // container before being added here.
-                if(entry.feeView != null) {
-                    if (entry.feeView.getParent() != null) {
-                        ((ViewGroup) entry.feeView.getParent()).removeView(entry.feeView);
+                if(entry.feedView != null) {
+                    if (entry.feedView.getParent() != null) {
+                        ((ViewGroup) entry.feedView.getParent()).removeView(entry.feedView);
                     }
                     // WRAP_CONTENT height lets the ad decide the row height. Draw pages instead
                     // fill the whole page.
-                    holder.rl.addView(entry.feeView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                    holder.rl.addView(entry.feedView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }else{
                     //设置广告监听器
                     entry.feedAd.setFeedAdListener(new DCFeedAdListener() {
@@ -181,10 +181,10 @@ public class FeedActivity extends AppCompatActivity {
                         public void onRenderSuccess() {
                             // Caching happens on the first successful render; later binds of this
                             // entry take the reattach branch.
-                            entry.feeView = entry.feedAd.getFeedAdView(FeedActivity.this);
+                            entry.feedView = entry.feedAd.getFeedAdView(FeedActivity.this);
                             // A holder rebound to another row while the ad rendered is left alone.
                             if (holder.getBindingAdapterPosition() == position) {
-                                holder.rl.addView(entry.feeView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                                holder.rl.addView(entry.feedView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                             }
                         }
 
