@@ -53,8 +53,8 @@ public class PrivacyActivity extends AppCompatActivity {
         hideSystemUI();
 
         // 设置隐私内容文本
-        TextView etPrivacyContent = findViewById(R.id.tv_privacy_content);
-        setPrivacyText(etPrivacyContent);
+        TextView tvPrivacyContent = findViewById(R.id.tv_privacy_content);
+        setPrivacyText(tvPrivacyContent);
 
         Button btnAgree = findViewById(R.id.btn_agree);
         Button btnDisagree = findViewById(R.id.btn_disagree);
@@ -85,7 +85,7 @@ public class PrivacyActivity extends AppCompatActivity {
     }
 
     // 设置隐私内容（支持《》可点击）
-    private void setPrivacyText(TextView etPrivacyContent) {
+    private void setPrivacyText(TextView tvPrivacyContent) {
         SpannableString spannableText = new SpannableString(PRIVACY_CONTENT);
         int start = 0;
         while (true) {
@@ -119,9 +119,9 @@ public class PrivacyActivity extends AppCompatActivity {
             spannableText.setSpan(clickableSpan, linkStart, linkEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        etPrivacyContent.setText(spannableText);
+        tvPrivacyContent.setText(spannableText);
         // Without a LinkMovementMethod the ClickableSpans draw but never receive taps.
-        etPrivacyContent.setMovementMethod(LinkMovementMethod.getInstance());
+        tvPrivacyContent.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     // 完全隐藏系统状态栏和导航栏
