@@ -180,8 +180,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         
-        final DCloudAdSlot aSlot = new DCloudAdSlot.Builder().adpid("1067178177").build();
-        rewardAd.load(aSlot, new DCRewardAdLoadListener() {
+        final DCloudAdSlot adSlot = new DCloudAdSlot.Builder().adpid("1067178177").build();
+        rewardAd.load(adSlot, new DCRewardAdLoadListener() {
             @Override
             public void onRewardAdLoad() {
                 Log.d("AdDebug", "Ad Loaded, Showing now");
